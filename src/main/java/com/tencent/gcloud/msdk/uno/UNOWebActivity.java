@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.syrotro.gcloud.msdk.pixui.uno.R;
 import com.tencent.gcloud.msdk.tools.IT;
 import com.tencent.gcloud.msdk.tools.MSDKLog;
 
@@ -138,8 +139,6 @@ public class UNOWebActivity extends Activity {
 
 		// 支持Database Storage
 		settings.setDatabaseEnabled(true);
-		// 支持 AppCache
-		settings.setAppCacheEnabled(true);
 
 		settings.setSavePassword(true);
 		settings.setBuiltInZoomControls(false);

@@ -233,10 +233,10 @@ public class LocalPushWorker extends Worker {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannel() {
-        // Argument order is id, then name: CHANNELIDSTR is the channel id and CHANNELID the
-        // visible name. Once a channel with this id exists, recreating it does not change its
-        // sound.
-        NotificationChannel notificationChannel = new NotificationChannel(CHANNELIDSTR, CHANNELID, NotificationManager.IMPORTANCE_DEFAULT);
+        // Argument order is id, then name: CHANNELID, which the notification is posted to, is the
+        // channel id and CHANNELIDSTR the visible name. Once a channel with this id exists,
+        // recreating it does not change its sound.
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNELID, CHANNELIDSTR, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setShowBadge(false);
         String ringRawId = this.getInputData().getString(RINGRAWID);
         if (ringRawId != null && ringRawId.length() > 0) {
