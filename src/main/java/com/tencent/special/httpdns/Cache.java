@@ -20,6 +20,7 @@ public class Cache {
         @Override
         public void onReceive(Context context, Intent intent) {
             HttpDnsLog.info("Network change.");
+            NetworkState.update(context);
             // Both steps are skipped entirely when NetworkState.isAvailable is false at the moment
             // the broadcast arrives.
             if (NetworkState.isAvailable) {
