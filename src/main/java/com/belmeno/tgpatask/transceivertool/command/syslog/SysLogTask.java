@@ -443,6 +443,7 @@ public class SysLogTask extends TNetCommandTask {
             //0.检查是否在允许的type范围内
             if (!TransceiverManager.getInstance().getControlConfig().getReleaseTaskFuncList().contains(type)) {
                 LogUtil.e(tag, String.format("forbidden task type %s", this.name));
+                status = TaskStatus.FAILED.getKey();
                 errorCode = ErrorCode.ERROR_CONFIG_FUNC_CLOSE.getKey();
                 return;
             }
