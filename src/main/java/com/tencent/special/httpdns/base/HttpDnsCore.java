@@ -1,5 +1,8 @@
 package com.tencent.special.httpdns.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tencent.special.httpdns.a.CacheManager;
 import com.tencent.special.httpdns.base.log.HttpDnsLog;
 
@@ -14,10 +17,13 @@ import java.util.concurrent.Executors;
 public class HttpDnsCore {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    /** Resolves again, on the new network, every host the cache holds now. */
+    /**
+     * Resolves again, on the new network, every host the cache holds now. The lookups start after
+     * the main thread's current work, so a clear that follows this call does not drop them.
+     */
     public static void refresh() {
         final List<String> hosts = CacheManager.hosts();
-        EXECUTOR.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(() -> EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 for (String host : hosts) {
@@ -33,6 +39,6 @@ public class HttpDnsCore {
                     }
                 }
             }
-        });
+        }));
     }
 }
