@@ -117,7 +117,9 @@ public class UNOWebActivity extends Activity {
         // Registered before loadUrl, so the first page can already call MSDKUno.
         mWebView.addJavascriptInterface(new MSDKJavascript(), UNOConsts.MSDK_UNO_JS_CLASS);
 
-        MSDKLog.d(seqID, "start loading url " + unoUrl);
+        // the access token is masked so it does not end up in the log
+        MSDKLog.d(seqID, "start loading url " + unoUrl.replaceAll(UNOConsts.UNO_REGISTER_TOKEN_PARAM + "=[^&]*",
+                UNOConsts.UNO_REGISTER_TOKEN_PARAM + "=***"));
         mWebView.loadUrl(unoUrl);
     }
 
@@ -176,7 +178,8 @@ public class UNOWebActivity extends Activity {
          */
         @JavascriptInterface
         public void onResult(String result) {
-            MSDKLog.d(seqID, "on uno web page result : " + result);
+            // the raw result carries the uno tokens, so it is not logged
+            MSDKLog.d(seqID, "on uno web page result");
             String currentUrl = mCurrentUrl;
             if (!isUnoOrigin(currentUrl)) {
                 MSDKLog.w(seqID, "ignore uno web page result from : " + currentUrl);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +64,18 @@ public class UNOWebActivityTest {
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 40);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.uno_bar_progress).getVisibility());
 
-        String ok = "{code:1,msg:'ok',unoId:'u1',unoIdToken:'t1',expire:99,accessToken:'a',restrictions:'r'}";
+        String ok = "{code:1,msg:'ok',unoId:'u1',unoIdToken:'tok1',expire:99,accessToken:'acc1',restrictions:'r'}";
         pageResult(activity, "http://other.test/login", ok);
         assertFalse(activity.isFinishing());
 
         pageResult(activity, LOGIN + "?step=2", ok);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("tok1") || l.msg.contains("acc1")));
         Intent data = shadowOf(activity).getResultIntent();
         assertEquals(1, data.getIntExtra("code", 0));
         assertEquals("u1", data.getStringExtra("unoId"));
-        assertEquals("t1", data.getStringExtra("unoIdToken"));
+        assertEquals("tok1", data.getStringExtra("unoIdToken"));
         assertEquals(99L, data.getLongExtra("expire", 0));
         assertEquals("r", data.getStringExtra("restrictions"));
     }
@@ -87,10 +89,11 @@ public class UNOWebActivityTest {
         pageResult(unparsable, LOGIN, "{code:1,msg:'ok'}");
         assertEquals(3, shadowOf(unparsable).getResultIntent().getIntExtra("code", 0));
 
-        UNOWebActivity register = start(UNOWebActivity.class, seq().putExtra("codmAccessToken", "x"));
+        UNOWebActivity register = start(UNOWebActivity.class, seq().putExtra("codmAccessToken", "x9"));
         WebView webView = register.findViewById(R.id.uno_web_view);
-        assertEquals("http://localhost:8080/register?codmAccessToken=x",
+        assertEquals("http://localhost:8080/register?codmAccessToken=x9",
                 shadowOf(webView).getLastLoadedUrl());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("x9")));
         register.findViewById(R.id.uno_btn_close).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(register).getResultCode());
         assertEquals("user click close", shadowOf(register).getResultIntent().getStringExtra("msg"));
