@@ -335,7 +335,8 @@ public class HeVibrator extends HapticPlayerBase {
         }
       }
       // 如果中间出现任何不合规的参数，直接返回
-      if (!isQualified) {
+      // An empty Pattern has no last event for the check below, so it returns here too.
+      if (!isQualified || patternEventCountInTiming == 0) {
         Logger.debug(TAG_HE_IMPL, "current he file data, isn't compliance!!!!!!!");
         return;
       }

@@ -58,6 +58,8 @@ public class HeVibratorTest {
         HeVibrator player = new HeVibrator(context);
         player.playPatternWithParams(TWO_EVENTS, 1, 0, 100, 0);
         assertEquals(1, warnings());
+        player.playPatternWithParams("{Pattern:[]}", 1, 0, 100, 0);
+        assertEquals(1, warnings());
         player.stop();
         assertEquals(2, warnings());
     }
