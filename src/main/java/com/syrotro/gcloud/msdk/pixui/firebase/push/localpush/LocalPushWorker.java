@@ -157,9 +157,10 @@ public class LocalPushWorker extends Worker {
         intent.setPackage(context.getPackageName());
 
         NotificationCompat.Builder b = null;
-        // Request code 0 with FLAG_UPDATE_CURRENT means all local pushes share one PendingIntent,
-        // so tapping an older notification delivers the newest extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        // The notification id, epoch milliseconds truncated to int, is also the request code, so
+        // each local push keeps its own PendingIntent and extras.
+        int notifyId = Long.valueOf(System.currentTimeMillis()).intValue();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         b = new NotificationCompat.Builder(context);
         b.setContentTitle(this.getInputData().getString(TITLE))
@@ -219,9 +220,7 @@ public class LocalPushWorker extends Worker {
         if (Build.VERSION.SDK_INT >= 26) {
             createChannel();
         }
-        // The id is epoch seconds truncated to int: 12,345 ms and 12,999 ms both give 12, so two
-        // pushes in the same second replace each other.
-        NotificationManagerCompat.from(this.getApplicationContext()).notify(Long.valueOf(System.currentTimeMillis() / 1000).intValue(), notification);
+        NotificationManagerCompat.from(this.getApplicationContext()).notify(notifyId, notification);
 
 
         //  当前 Activity 不为空时，主动回调

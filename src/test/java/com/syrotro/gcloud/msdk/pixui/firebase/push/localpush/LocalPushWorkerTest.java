@@ -51,13 +51,15 @@ public class LocalPushWorkerTest {
         MSDKPlatform.setActivityCur(Robolectric.buildActivity(Activity.class).setup().get());
 
         assertEquals(Worker.Result.success(), run(app, push("first", "one")));
-        Thread.sleep(1010 - System.currentTimeMillis() % 1000); // the notification id is epoch seconds
+        Thread.sleep(2); // the notification id is epoch milliseconds
         assertEquals(Worker.Result.success(), run(app, push("second", "two")));
 
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(2, posted.size());
-        Notification second = posted.get(0).extras.getString(Notification.EXTRA_TITLE).equals("second")
-                ? posted.get(0) : posted.get(1);
+        boolean secondFirst = posted.get(0).extras.getString(Notification.EXTRA_TITLE).equals("second");
+        Notification second = posted.get(secondFirst ? 0 : 1);
+        Intent older = shadowOf(posted.get(secondFirst ? 1 : 0).contentIntent).getSavedIntent();
+        assertEquals("first", older.getStringExtra("title"));
         assertEquals("two", second.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(2, callbacks.size());
         assertTrue(callbacks.get(0), callbacks.get(0).startsWith("518{") && callbacks.get(0).contains("\"title\":\"first\""));
