@@ -143,7 +143,7 @@ public final class IpDetectTask implements Runnable {
                   // per host.
                   for (String host : hosts) {
                      JSONObject detail = new JSONObject();
-                     detail.put("task_id", task.getString("task_id"));
+                     detail.put("task_id", taskId);
                      detail.put("originUrl", originUrl);
                      detail.put("currentHost", host);
                      detail.put("traceroute", PayNetUtils.traceroute(host));
@@ -229,7 +229,7 @@ public final class IpDetectTask implements Runnable {
 
                   for (String host : hosts) {
                      JSONObject detail = new JSONObject();
-                     detail.put("task_id", task.getString("task_id"));
+                     detail.put("task_id", taskId);
                      detail.put("originUrl", originUrl);
                      detail.put("currentHost", host);
                      detail.put("traceroute", PayNetUtils.traceroute(host));
