@@ -170,10 +170,13 @@ public class SysLogTask extends TNetCommandTask {
                         if (readLoop && !bufferedReader.ready()) {
                             synchronized (lockObject) {
                                 // With no data pending the thread waits up to 300 ms instead of
-                                // spinning; an interrupt during this wait throws
-                                // InterruptedException, so that type is reported as failed rather
-                                // than done.
-                                lockObject.wait(300);
+                                // spinning; an interrupt from stop() during this wait ends the
+                                // capture like the check below, so that type is reported as done.
+                                try {
+                                    lockObject.wait(300);
+                                } catch (InterruptedException e) {
+                                    break;
+                                }
                             }
                         }
                         if (isInterrupted() || !readLoop) {
@@ -330,13 +333,15 @@ public class SysLogTask extends TNetCommandTask {
             }
             long duaTime = Integer.parseInt(data.get("duration"));
             // Returns true early once every LogcatThread has counted down; otherwise, after
-            // duration seconds, stop() interrupts them and the files collected so far are kept.
+            // duration seconds, stop() interrupts them and their end is awaited, so the files
+            // collected so far are complete before they are zipped.
             boolean waitRet = countDownLatch.await(duaTime, TimeUnit.SECONDS);
             if (waitRet) {
                 LogUtil.w(tag, "所有子线程已停止");
             } else {
                 LogUtil.i(tag, "达到执行超时时间，主动停止子线程");
                 this.stop();
+                countDownLatch.await();
             }
         } catch (InterruptedException e) {
             LogUtil.i(tag, "收到中断信号");
