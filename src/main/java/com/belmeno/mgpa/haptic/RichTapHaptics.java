@@ -69,6 +69,10 @@ public class RichTapHaptics extends HapticBase {
      */
     private int parseRtpDuration(byte[] rtpBuf) {
 
+        // A file shorter than the 12-byte header has no sample count to read.
+        if (rtpBuf.length < 12) {
+            return -1;
+        }
         int samplingRate = rtpBuf[5];
         byte[] dataLength = new byte[4]; //duration
         System.arraycopy(rtpBuf, 8, dataLength, 0, 4);
@@ -456,6 +460,11 @@ public class RichTapHaptics extends HapticBase {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+            } finally {
+                // the vibrator holds its own copy once the effect is sent, so the dup is closed here
+                if (pfd != null) {
+                    pfd.close();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
