@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.work.Data;
 import androidx.work.Worker;
@@ -49,6 +50,11 @@ public class LocalPushWorkerTest {
         List<String> callbacks = new ArrayList<>();
         LocalPushWorker.setLocalPushInterface((json, code) -> callbacks.add(code + json));
         MSDKPlatform.setActivityCur(Robolectric.buildActivity(Activity.class).setup().get());
+        Bundle channel = new Bundle();
+        channel.putString("LOCAL_PUSH_CHANNEL", "Game news");
+        channel.putString("LOCAL_PUSH_CHANNEL_ID", "news-id");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = channel;
 
         assertEquals(Worker.Result.success(), run(app, push("first", "one")));
         Thread.sleep(2); // the notification id is epoch milliseconds
@@ -61,6 +67,7 @@ public class LocalPushWorkerTest {
         Intent older = shadowOf(posted.get(secondFirst ? 1 : 0).contentIntent).getSavedIntent();
         assertEquals("first", older.getStringExtra("title"));
         assertEquals("two", second.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Game news", manager.getNotificationChannel(second.getChannelId()).getName());
         assertEquals(2, callbacks.size());
         assertTrue(callbacks.get(0), callbacks.get(0).startsWith("518{") && callbacks.get(0).contains("\"title\":\"first\""));
 
