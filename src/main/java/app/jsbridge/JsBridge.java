@@ -69,14 +69,14 @@ public final class JsBridge {
       if (url != null && !url.isEmpty()) {
          try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             // With component and selector cleared, only the action, category and URL choose the
             // receiving app.
             intent.setComponent(null);
             intent.setSelector(null);
             intent.setData(Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Any exception from startActivity is caught below and answered with "fail".
             this.webView.getContext().startActivity(intent);
             this.runTraditionalCallback("success");

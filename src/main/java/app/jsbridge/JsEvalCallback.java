@@ -11,7 +11,7 @@ import web.TraditionalCallbackScript;
  * 1 an InitScriptRunnable, anything else a TraditionalCallbackScript. A mismatched pair throws
  * ClassCastException.
  */
-public final class JsEvalCallback implements ValueCallback {
+public final class JsEvalCallback implements ValueCallback<String> {
    public final Object target;
    public final int mode;
 
@@ -78,10 +78,7 @@ public final class JsEvalCallback implements ValueCallback {
    }
 
    @Override
-   public final void onReceiveValue(Object value) {
-      if (this.mode != 0) {
-      }
-
-      this.dispatchResult((String)value);
+   public final void onReceiveValue(String value) {
+      this.dispatchResult(value);
    }
 }

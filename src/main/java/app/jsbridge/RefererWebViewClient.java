@@ -42,7 +42,7 @@ public final class RefererWebViewClient extends WebViewClient {
       // The Referer is stored only when its host is exactly the one checked below, and each later
       // match overwrites it. The string-URL overload never records it.
       if (request != null && request.getRequestHeaders() != null) {
-         String referer = (String)request.getRequestHeaders().get("Referer");
+         String referer = request.getRequestHeaders().get("Referer");
          if (!TextUtils.isEmpty(referer) && "wx.tenpay.com".equals(Uri.parse(referer).getHost())) {
             this.refererHolder.referer = referer;
             CTILog.d("MUrlIntercept", "Cache wx.tenpay.com Referer: " + referer);
