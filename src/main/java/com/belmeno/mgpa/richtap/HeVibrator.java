@@ -71,7 +71,7 @@ public class HeVibrator extends HapticPlayerBase {
       int time = 0; // used to record time for parameter difference
       int duration = 0; // used to record time for parameter difference
       for (int i = 0; i < patternEventCountInTiming; i++) {
-        JSONObject item = (JSONObject) patternArray.getJSONObject(i);
+        JSONObject item = patternArray.getJSONObject(i);
         JSONObject event = item.getJSONObject("Event");
         String type = event.getString("Type");
         if (TextUtils.equals("continuous", type)) {
@@ -200,7 +200,7 @@ public class HeVibrator extends HapticPlayerBase {
       boolean isQualified = true;
       // 遍历patternArray,得到的结果给patternTimingArray赋值
       for (int i = 0; i < patternEventCountInTiming; i++) {
-        JSONObject item = (JSONObject) patternArray.getJSONObject(i);
+        JSONObject item = patternArray.getJSONObject(i);
         JSONObject event = item.getJSONObject("Event");
         int eventTypeConstant;
         // 获取当前event的type
@@ -325,7 +325,7 @@ public class HeVibrator extends HapticPlayerBase {
             patternTimingArray[i * singlePatternParameterCount + 4 + j * 3 + 1]
             = pointTime;
             patternTimingArray[i * singlePatternParameterCount + 4 + j * 3 + 2]
-            = (int) pointIntensity;
+            = pointIntensity;
             patternTimingArray[i * singlePatternParameterCount + 4 + j * 3 + 3]
             = pointFrequency;
           }
@@ -404,13 +404,13 @@ public class HeVibrator extends HapticPlayerBase {
       final int[] amplitudes = new int[patternEventCountInAmplitude * singleEventCount];
       Arrays.fill(amplitudes, 0);
       int time = 0; // used to record time for parameter difference
-      int duration2 = 0; // used to record time for parameter difference
+      int duration = 0; // used to record time for parameter difference
       for (int i = 0; i < patternEventCountInTiming; i++) {
-        JSONObject item = (JSONObject) patternArray.getJSONObject(i);
+        JSONObject item = patternArray.getJSONObject(i);
         JSONObject event = item.getJSONObject("Event");
         String type = event.getString("Type");
         if (TextUtils.equals("continuous", type)) {
-          timings[i * singleEventCount] = event.getInt("RelativeTime") - time -duration2;
+          timings[i * singleEventCount] = event.getInt("RelativeTime") - time -duration;
           if (timings[i * singleEventCount] < 0) {
             timings[i*singleEventCount] = 50;
           }
@@ -427,8 +427,8 @@ public class HeVibrator extends HapticPlayerBase {
           // waveform treats as off.
           amplitudes[i * singleEventCount + 1] = Math.max(1, (int) (intensity * 1F * amplitudeFactor / 255));
           time = event.getInt("RelativeTime");
-          duration2 = event.getInt("Duration");
-          if (curve.getJSONObject(3).getInt("Time") != duration2){
+          duration = event.getInt("Duration");
+          if (curve.getJSONObject(3).getInt("Time") != duration){
             Logger.debug(TAG_HE_IMPL, "Event " + (i) + ": the relative time of 4th point must be equal to " +
                 "duration");
             // After this break the remaining timing and amplitude slots stay 0, so they add only
@@ -436,7 +436,7 @@ public class HeVibrator extends HapticPlayerBase {
             break;
           }
         } else if (TextUtils.equals("transient", type)){
-          timings[i * singleEventCount] = event.getInt("RelativeTime") - time - duration2;
+          timings[i * singleEventCount] = event.getInt("RelativeTime") - time - duration;
           if (timings[i * singleEventCount] < 0) {
             timings[i*singleEventCount] = 50;
           }
@@ -447,7 +447,7 @@ public class HeVibrator extends HapticPlayerBase {
           // through 255. Example: intensity 50 with a factor of 255 gives 127.
           amplitudes[i * singleEventCount + 1] = Math.max(1, Math.min((int) (amplitudeFactor * 1.0 * intensity / 100.0), 255));
           time = event.getInt("RelativeTime");
-          duration2 = 10 + 55;
+          duration = 10 + 55;
         } else {
           Logger.debug(TAG_HE_IMPL, "haven't get type value");
           break;

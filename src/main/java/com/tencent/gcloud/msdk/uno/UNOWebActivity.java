@@ -65,11 +65,11 @@ public class UNOWebActivity extends Activity {
 		
 		MSDKLog.d("[ " + seqID +"] start uno webview activity ");
 		
-		mWebView = (WebView) findViewById(R.id.uno_web_view);
+		mWebView = findViewById(R.id.uno_web_view);
 		setWebSetting(mWebView.getSettings());
 		
-		mTvTitle = (TextView) findViewById(R.id.uno_tv_title);
-		mBtnBack = (View) findViewById(R.id.uno_btn_back);
+		mTvTitle = findViewById(R.id.uno_tv_title);
+		mBtnBack = findViewById(R.id.uno_btn_back);
 		// Starts disabled because there is no history yet; onPageFinished re-evaluates it after
 		// each load.
 		mBtnBack.setEnabled(false);
@@ -84,11 +84,11 @@ public class UNOWebActivity extends Activity {
 		
 		
 		mWebView.setWebViewClient(new UNOWebClient());
-		mProgressBar = (ProgressBar) findViewById(R.id.uno_bar_progress);
+		mProgressBar = findViewById(R.id.uno_bar_progress);
 		mWebView.setWebChromeClient(new UNOWebChrome());
 		
 
-		mBtnClose = (View) findViewById(R.id.uno_btn_close);		
+		mBtnClose = findViewById(R.id.uno_btn_close);		
 		mBtnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
