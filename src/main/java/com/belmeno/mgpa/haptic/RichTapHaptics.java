@@ -167,7 +167,7 @@ public class RichTapHaptics extends HapticBase {
                 ret = 0;
                 break;
         }
-        return (long) ret;
+        return ret;
     }
 
     /**
@@ -185,7 +185,7 @@ public class RichTapHaptics extends HapticBase {
             vibrator.cancel();
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(ms, Math.max(1, Math.min(amplitude, 255))));
         } else {
             vibrator.vibrate(ms);
@@ -277,7 +277,7 @@ public class RichTapHaptics extends HapticBase {
                 Logger.debug("TGPA_AACHapticHe", "rtp data duration(ms) = " + duration);
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Repeat index -1 plays the timings once. The pre-26 call takes timings only, so
                 // amplitudes are dropped there.
                 vibrator.vibrate(VibrationEffect.createWaveform(pwmtimes, amplitudes, -1));
@@ -442,7 +442,7 @@ public class RichTapHaptics extends HapticBase {
                 // From API 29 createStream takes a ParcelFileDescriptor; earlier releases take a
                 // raw FileDescriptor. This split matches the signature isRichTapSupported probes,
                 // and strength is passed through without scaling.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     method = VibrationEffect.class.getMethod(
                             "createStream", ParcelFileDescriptor.class, String.class, int.class);
                     vibrationEffect = (VibrationEffect) method.invoke(null, pfd, fileFullName, strength);
@@ -551,7 +551,7 @@ public class RichTapHaptics extends HapticBase {
             vibrationEffectClass.getMethod("createExtPrebaked", String.class, int.class);
             vibrationEffectClass.getMethod("createEnvelope", int[].class, int[].class, int[].class,
                     boolean.class, int.class);
-            vibrationEffectClass.getMethod("createStream", Build.VERSION.SDK_INT >= 29 ?
+            vibrationEffectClass.getMethod("createStream", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                     new Class[]{ParcelFileDescriptor.class, String.class, int.class} :
                     new Class[]{FileDescriptor.class, String.class, int.class});
             vibrationEffectClass.getMethod("createPattern", int[].class, int[].class, int[].class,

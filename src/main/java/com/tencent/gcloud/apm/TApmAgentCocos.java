@@ -217,13 +217,13 @@ public class TApmAgentCocos {
             return;
         }
 
-        final String renderer = GLES20.glGetString(0x1f01);
-        final String version = GLES20.glGetString(0x1f02);
-        final String vendror = GLES20.glGetString(0x1f00);
+        final String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
+        final String version = GLES20.glGetString(GLES20.GL_VERSION);
+        final String vendor = GLES20.glGetString(GLES20.GL_VENDOR);
 
         HawkLogger.d(renderer);
         HawkLogger.d(version);
-        HawkLogger.d(vendror);
+        HawkLogger.d(vendor);
 
         sHandler = new Handler(Looper.getMainLooper());
         runTaskInUiThread(new Runnable() {
@@ -232,7 +232,7 @@ public class TApmAgentCocos {
                 TApmAgent.setBuildEnv(1);
                 // The strings are passed as vendor, renderer, version, the same parameter order as
                 // the three-argument initHawk.
-                TApmAgent.hawkInitForCocos(context, vendror, renderer, version);
+                TApmAgent.hawkInitForCocos(context, vendor, renderer, version);
             }
         });
     }

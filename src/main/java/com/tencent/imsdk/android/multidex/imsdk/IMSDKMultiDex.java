@@ -86,8 +86,8 @@ public class IMSDKMultiDex {
             return false;
         }
 
-        // Mode 0 is Context.MODE_PRIVATE, so the copied dex lives in an app-private directory.
-        File dir = context.getDir("dex", 0);
+        // The copied dex lives in an app-private directory.
+        File dir = context.getDir("dex", Context.MODE_PRIVATE);
         if (!dir.exists()) {
             boolean isDirMake = dir.mkdirs();
             IMLogger.d("dir create " + (isDirMake ? "success" : "fail"));
@@ -131,7 +131,7 @@ public class IMSDKMultiDex {
                 ArrayList<File> additionalClassPathEntries = new ArrayList<File>();
                 additionalClassPathEntries.add(file);
 
-                File optDir = context.getDir("opt_dex", 0);
+                File optDir = context.getDir("opt_dex", Context.MODE_PRIVATE);
                 MultiDex.installSecondaryDexes(classLoader, optDir, additionalClassPathEntries);
 
                 mHaveInstalled = true;

@@ -154,7 +154,6 @@ public class LocalPushWorker extends Worker {
         intent.putExtra(ACTIVITY, this.getInputData().getString(ACTIVITY));
         intent.putExtra(CUSTOMCONTENT, this.getInputData().getString(CUSTOMCONTENT));
         intent.setPackage(context.getPackageName());
-        intent.setPackage(context.getPackageName());
 
         NotificationCompat.Builder b = null;
         // The notification id, epoch milliseconds truncated to int, is also the request code, so
@@ -210,14 +209,14 @@ public class LocalPushWorker extends Worker {
 
         // Below API 26 the sound goes on the notification. From 26 on it only takes effect through
         // the channel in createChannel.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (this.getInputData().getString(RINGRAWID) != null && this.getInputData().getString(RINGRAWID).length() > 0) {
                 b.setSound(Uri.parse(this.getInputData().getString(RINGRAWID)));
             }
         }
         Notification notification = b.build();
         // On API 26+ the channel must exist before notify, or the notification is not shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel();
         }
         NotificationManagerCompat.from(this.getApplicationContext()).notify(notifyId, notification);
