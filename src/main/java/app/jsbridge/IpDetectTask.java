@@ -147,7 +147,6 @@ public final class IpDetectTask implements Runnable {
                      detail.put("originUrl", originUrl);
                      detail.put("currentHost", host);
                      detail.put("traceroute", PayNetUtils.traceroute(host));
-                     url.getPort();
                      detail.put("ping", PayNetUtils.ping(host, 4, 255));
                      detail.put("socket", PayNetUtils.socketDetect(host, originUrl, url.getPort(), task.getString("contents"), task.getString("response")));
                      // This logs the URL's host every time, not the host being probed.
@@ -233,7 +232,6 @@ public final class IpDetectTask implements Runnable {
                      detail.put("originUrl", originUrl);
                      detail.put("currentHost", host);
                      detail.put("traceroute", PayNetUtils.traceroute(host));
-                     url.getPort();
                      detail.put("ping", PayNetUtils.ping(host, 4, 255));
                      detail.put("socket", PayNetUtils.socketDetect(host, originUrl, url.getPort(), task.getString("contents"), task.getString("response")));
                      CTILog.d(CTINetNewDetectService.class.getName(), "detect host " + url.getHost());

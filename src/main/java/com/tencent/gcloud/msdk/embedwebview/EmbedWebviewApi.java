@@ -37,7 +37,7 @@ public class EmbedWebviewApi {
 
 	public void onResume() {
 		emWeb.onResume();
-	};
+	}
 
 	public void onStop() {
 		emWeb.onStop();
@@ -53,16 +53,16 @@ public class EmbedWebviewApi {
 
 	public int openWeb(MSDKWebViewReqInfo wbInfo) {
 		return emWeb.openWeb(wbInfo);
-	};
+	}
 
 	public int closeWeb() {
 		return emWeb.closeWeb();
-	};
+	}
 
 	public void sendToWebJs(String params) {
 		emWeb.sendToWebJs(params);
 
-	};
+	}
 
 	public void setEmbedBackground(String imagePath) {
 		emWeb.setEmbedBackground(imagePath);
